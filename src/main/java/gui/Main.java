@@ -112,9 +112,9 @@ public class Main {
 	private static boolean initGame(String levelFilename, boolean gameType){
 		world=null;
 		world=new GameWorld(gameType);
-		if(!world.loadFromFile("lev/"+levelFilename, 1.0)) return false;
-		// Kept as the key for restarting and for high score lookups.
+		// Kept as the key for restarting and for high score lookups, and named when loading fails.
 		world.levelFilename=levelFilename; // Used when restarting
+		if(!world.loadFromFile("lev/"+levelFilename, 1.0)) return false;
 
 		// Draw a number of strokes in gui
 		if(gameType==false) statusLabel.setText(Integer.toString(world.ball.numShots));
@@ -316,10 +316,10 @@ public class Main {
 				0.01+Math.abs(0.02*Math.sin(0.001*time1))); // heart beat
 
 		if(world.gameType==true){
-			// Example: 83456 ms gives minutes 1 and seconds 23. The label is only rewritten on
-			// frames where the elapsed ms divides by 3.
+			// Example: 83456 ms gives minutes 1, seconds 23 and hundredths 45. The label is only
+			// rewritten on frames where the elapsed ms divides by 3.
 			long time=getTime()-timerStart;
-			long ss=time%100;
+			long ss=(time/10)%100;
 			if(time%3==0)
 				statusLabel.setText(String.format("%02d:%02d:%02d",
 						time/60000, (time/1000)%60, ss));

@@ -1,0 +1,4 @@
+/* Stand-in for the FengGUI widget library, which no registry serves: written for this game from its calls alone. */
+package org.fenggui.event;
+
+public enum Key { LETTER, BACKSPACE, ENTER, OTHER }
