@@ -111,23 +111,26 @@ public class MainTest {
 	public void golfShotCountsOnceAndReachingTheGoalSavesTheShots() throws Exception {
 		startLevel("flat.lev", "Golf");
 		frames(5);
-		Mouse.setCursorPosition(org.lwjgl.opengl.Display.getWidth()-1, org.lwjgl.opengl.Display.getHeight()/2);
-		frames(2);
+		// The pixel at the drawn ball's centre aims at the ball's centre.
+		Mouse.setCursorPosition(org.lwjgl.opengl.Display.getWidth()/2, org.lwjgl.opengl.Display.getHeight()/2);
+		frame();
+		assertEquals(0, world().ball.center.distance((java.awt.geom.Point2D.Double)get("mousePos")), 1);
 		double x0=world().ball.center.x;
-		xdotool("mousedown", "1");
-		for(int i=0; i<100 && world().ball.numShots==0; i++) frame();
-		frames(10);
-		xdotool("mouseup", "1");
-		frames(5);
+		shoot();
 		assertEquals(1, world().ball.numShots);
 		assertTrue(world().ball.center.x>x0+5);
 
-		playUntilFinished();
+		// More shots, each once the ball has stopped, until the goal.
+		for(int shot=0; shot<10 && !(Boolean)get("menu"); shot++){
+			for(int i=0; i<1000 && !world().ball.isStopped && !(Boolean)get("menu"); i++) frame();
+			if(!(Boolean)get("menu")) shoot();
+		}
 		String name=(String)get("playerName");
-		assertEquals("Well done "+name+"!\n\nNumber of shots: 1.", infoText());
+		int shots=world().ball.numShots;
+		assertEquals("Well done "+name+"!\n\nNumber of shots: "+shots+".", infoText());
 		HighScores saved=new HighScores("highscores.hs", true);
 		assertEquals(String.format("%-20s", name),
-				saved.playerNamesGolf.get("flat.lev").get(saved.numShots.get("flat.lev").indexOf(1L)));
+				saved.playerNamesGolf.get("flat.lev").get(saved.numShots.get("flat.lev").indexOf((long)shots)));
 	}
 
 	@Test
@@ -231,6 +234,23 @@ public class MainTest {
 		pick(gameType);
 		click(text("Start"));
 		assertFalse((Boolean)get("menu"));
+	}
+
+	/**
+	 * Points the mouse from the ball toward the goal and holds the left button for ten frames.
+	 */
+	private static void shoot() throws Exception {
+		GameWorld w=world();
+		double dx=w.endPoint.x-w.ball.center.x, dy=w.endPoint.y-w.ball.center.y, r=Math.hypot(dx, dy);
+		int x=org.lwjgl.opengl.Display.getWidth()/2, y=org.lwjgl.opengl.Display.getHeight()/2;
+		Mouse.setCursorPosition(x+(int)((y-1)*dx/r), y+(int)((y-1)*dy/r));
+		frame();
+		int shots=w.ball.numShots;
+		xdotool("mousedown", "1");
+		for(int i=0; i<100 && w.ball.numShots==shots; i++) frame();
+		frames(10);
+		xdotool("mouseup", "1");
+		frame();
 	}
 
 	/**
