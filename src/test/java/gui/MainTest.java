@@ -149,7 +149,9 @@ public class MainTest {
 
 	@Test
 	public void leavingTheBoundsOrABrokenHeartEndsTheGameAndPlayAgainReloads() throws Exception {
-		startLevel("flat.lev", "Speedrun");
+		File level=new File("lev/gone.lev");
+		LevelFiles.writeFlat(level);
+		startLevel("gone.lev", "Speedrun");
 		xdotool("keydown", "Left");
 		playUntilFinished();
 		xdotool("keyup", "Left");
@@ -159,12 +161,16 @@ public class MainTest {
 		click(text("Play again"));
 		assertFalse((Boolean)get("menu"));
 		assertNotSame(lost, world());
-		assertEquals("flat.lev", world().levelFilename);
+		assertEquals("gone.lev", world().levelFilename);
 		assertEquals(GameWorld.GAME_SPEEDRUN, world().gameType);
 
 		world().ball.heartStatus=0.001;
 		frame();
 		assertEquals("You broke your heart!", infoText());
+
+		level.delete();
+		click(text("Play again"));
+		assertNotNull(text("   Can't open: gone.lev   "));
 	}
 
 	@Test
