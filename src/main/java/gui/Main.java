@@ -349,7 +349,7 @@ public class Main {
 			BufferedWriter out=new BufferedWriter(new FileWriter(SETTINGS_FILE));
 			out.write(org.lwjgl.opengl.Display.getDisplayMode().toString()); out.newLine();
 			out.write(Boolean.toString(org.lwjgl.opengl.Display.isFullscreen())); out.newLine();
-			out.write(playerName);
+			out.write(playerName); out.newLine();
 			out.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();

@@ -209,6 +209,17 @@ public class MainTest {
 		set("playerName", "Other");
 		call("loadSettingsFromFile");
 		assertEquals(name, get("playerName"));
+
+		// An emptied name reads back empty, and the game menu draws it.
+		set("playerName", "");
+		call("writeSettingsFile");
+		call("loadSettingsFromFile");
+		assertEquals("", get("playerName"));
+		call("goToGameMenu");
+		click(text("Game"));
+		frame();
+		assertEquals("", ((TextArea)find(w -> w instanceof TextArea)).getText());
+		set("playerName", name);
 	}
 
 	@Test
