@@ -150,6 +150,8 @@ public class GameSimplePoint
     	//apply impulse
     	double normalSpeed=-0.00001f+
     			velocity.x*collisionNormal.x+velocity.y*collisionNormal.y;
+    	// A point already moving away from the wall keeps its velocity and takes no damage.
+    	if (normalSpeed<0) normalSpeed=0;
     	// For example, with elasticity 0.3 and a normal speed of 2, this removes 2.6, leaving a
     	// rebound of 0.6.
     	velocity.x-=(1+body.elasticity)*collisionNormal.x*normalSpeed;

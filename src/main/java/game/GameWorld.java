@@ -138,10 +138,11 @@ public class GameWorld
             } catch (IOException e)
             {
                 e.printStackTrace();
+                data.close();
                 return false;
             }
 
-        } catch (java.io.FileNotFoundException e)
+        } catch (IOException e)
         {
             System.err.println(e.getMessage());
             return false;
@@ -155,8 +156,8 @@ public class GameWorld
         // outranks reaching the end.
         ball.update(dt,curves);
         
-        // The end radius is the unscaled ENDPOINT_RAY, while the ball radius was scaled.
-        if (GameMath.circlesCollide(ball.center, ball.ray, endPoint, ENDPOINT_RAY)) finished="You made it.";
+        // The end radius is ENDPOINT_RAY scaled like the ball's, which was made from it.
+        if (GameMath.circlesCollide(ball.center, ball.ray, endPoint, ball.ray)) finished="You made it.";
         
         if (!GameMath.pointInsideRectangle(ball.center, levelBounds)) finished="You ran out of level bounds!";
         

@@ -52,6 +52,7 @@ public class HighScores {
         // The generator is seeded from the clock on each save, so the same scores are written as
         // different bytes every time.
         Random random = new Random(System.currentTimeMillis());
+        levFileName = levelKey(levFileName);
         // An empty list is replaced by a new one. Level names are kept without duplicates, and a
         // new level is appended at the end.
         if(levNames == null || levNames.size() == 0)
@@ -104,9 +105,8 @@ public class HighScores {
                     int numLevs = levNames.size();
                     doCrypting(random, numLevs, out);
                     for(String levName : levNames) {
-                        // Level names are padded with spaces to 30 characters, and longer names
-                        // are cut. A cut name reloads as a different map key than the one used in
-                        // memory.
+                        // Level names are padded with spaces to 30 characters. levelKey has
+                        // already cut longer names, so a reload gives the key used in memory.
                         for(int j = 0; j < LEV_NAME_LENGTH; j++) {
                             if(j < levName.length())
                                 doCrypting(random, (long)levName.charAt(j), out); // The actual characters
@@ -250,12 +250,21 @@ public class HighScores {
                         this.times.get(this.levNames.get(i)).add(time);
                     }
                 }
+                in.close();
             } catch(IOException e) {
                 e.printStackTrace();
+                in.close();
             }
-        } catch(FileNotFoundException e) {
+        } catch(IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The name a level is kept under: as the file holds it, cut to 30 characters and trimmed.
+     */
+    public static String levelKey(String levFileName) {
+        return (levFileName.length() > LEV_NAME_LENGTH ? levFileName.substring(0, LEV_NAME_LENGTH) : levFileName).trim();
     }
 
     /**
@@ -268,10 +277,10 @@ public class HighScores {
     /**
      * Method to encrypt a number. Is randomized, so every time the output will be different.
      */
-    private static void doCrypting(Random random, long x, DataOutputStream out) {
-        // R1 and R2 are drawn from 0 up to just under 10,000,000, so every value takes three longs
-        // (24 bytes) in the file.
-        long R1 = (long)(10000000*random.nextDouble()); // Arbitrary numbers
+    private static void doCrypting(Random random, long x, DataOutputStream out) throws IOException {
+        // R1 is drawn from 1, as decoding divides by it, and R2 from 0, both up to just under
+        // 10,000,000. Every value takes three longs (24 bytes) in the file.
+        long R1 = 1+(long)(9999999*random.nextDouble()); // Arbitrary numbers
         long R2 = (long)(10000000*random.nextDouble()); // Arbitrary numbers
         crypt(x, R1, R2, out);
     }
@@ -279,16 +288,12 @@ public class HighScores {
     /**
      * Main encrypt method.
      */
-    private static void crypt(long x, long R1, long R2, DataOutputStream out) {
+    private static void crypt(long x, long R1, long R2, DataOutputStream out) throws IOException {
         long r1 = cryptR(R1, R1_MULTIPLIER, R1_OFFSET);
         long r2 = cryptR(R2, R2_MULTIPLIER, R2_OFFSET);
-        try {
-            out.writeLong(cryptX(x, R1, R2));
-            out.writeLong(r1);
-            out.writeLong(r2);
-        } catch(IOException e) {
-            e.printStackTrace();
-        }
+        out.writeLong(cryptX(x, R1, R2));
+        out.writeLong(r1);
+        out.writeLong(r2);
     }
 
     /**

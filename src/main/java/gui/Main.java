@@ -755,6 +755,7 @@ public class Main {
         // Reloaded from the file so the list reflects it as it stands now.
         highScores=null; // Load highScores file
         highScores=new HighScores("highscores.hs", true); 
+        levName=HighScores.levelKey(levName); // the key the file keeps the level under
         
         if(gameType==false){ // Golf
         	resultsText.appendText("Game type: Golf\n\n");

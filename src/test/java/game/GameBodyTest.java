@@ -43,6 +43,28 @@ public class GameBodyTest
 	}
 
 	@Test
+	public void aPointLeavingAWallItOverlapsKeepsGoingAndTakesNoDamage()
+	{
+		ArrayList<java.awt.geom.Point2D.Double> ground=new ArrayList<java.awt.geom.Point2D.Double>();
+		for (int[] p : new int[][] {{-50, -10}, {50, -10}, {50, 0}, {-50, 0}, {-50, -10}})
+			ground.add(new java.awt.geom.Point2D.Double(p[0], p[1]));
+		GameWorld w=new GameWorld(GameWorld.GAME_SPEEDRUN);
+		GameShape shape=new GameShape(ground);
+		shape.relatedToPolygon=0;
+		w.polygons=new ArrayList<GameShape>(java.util.Arrays.asList(shape));
+		w.curves=w.polygons;
+		GameBody b=ballAtRest(0);
+		b.world=w;
+		GameSimplePoint p=b.points.get(0);
+		p.position.setLocation(0, 0.5);
+		p.positionBalanced.setLocation(p.position);
+		p.velocity.setLocation(0, 0.1);
+		p.update(1, w.curves);
+		assertEquals(0.1, p.velocity.y, 1e-9);
+		assertEquals(0.99, b.heartStatus, 0);
+	}
+
+	@Test
 	public void gravityIsOffWhileThrusting()
 	{
 		GameBody b=ballAtRest(GameWorld.GRAVITY_ACCELERATION);

@@ -2,8 +2,14 @@ package game;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +31,7 @@ public class HighScoresTest
 	}
 
 	@Test
-	public void bothModesSurviveARoundTripWithNamesPaddedTo20()
+	public void bothModesSurviveARoundTripWithNamesPaddedTo20() throws Exception
 	{
 		HighScores h=new HighScores(file(), false);
 		assertEquals(0, h.saveToHighScores(false, "Ann", 5, "a.lev"));
@@ -39,6 +45,22 @@ public class HighScoresTest
 		assertEquals(Arrays.asList(12345L), loaded.times.get("b.lev"));
 		assertTrue(loaded.times.get("a.lev").isEmpty());
 		assertTrue(loaded.playerNamesGolf.get("b.lev").isEmpty());
+
+		// The lowest random draws still give a value that decodes.
+		Method doCrypting=HighScores.class.getDeclaredMethod("doCrypting", Random.class, long.class, DataOutputStream.class);
+		Method doUnCrypting=HighScores.class.getDeclaredMethod("doUnCrypting", long.class, long.class, long.class);
+		doCrypting.setAccessible(true);
+		doUnCrypting.setAccessible(true);
+		ByteArrayOutputStream bytes=new ByteArrayOutputStream();
+		doCrypting.invoke(null, new Random()
+		{
+			public double nextDouble()
+			{
+				return 0;
+			}
+		}, 5L, new DataOutputStream(bytes));
+		DataInputStream in=new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals(5L, doUnCrypting.invoke(null, in.readLong(), in.readLong(), in.readLong()));
 	}
 
 	@Test
@@ -71,6 +93,13 @@ public class HighScoresTest
 		String name="  level with a name much longer than thirty.lev";
 		new HighScores(file(), false).saveToHighScores(false, "Ann", 2, name);
 		HighScores loaded=new HighScores(file(), true);
-		assertEquals(Arrays.asList(name.substring(0, 30).trim()), loaded.levNames);
+		String key=name.substring(0, 30).trim();
+		assertEquals(Arrays.asList(key), loaded.levNames);
+
+		// Saved again under the full name after a reload, the level keeps one entry and both scores.
+		loaded.saveToHighScores(false, "Bob", 3, name);
+		HighScores again=new HighScores(file(), true);
+		assertEquals(Arrays.asList(key), again.levNames);
+		assertEquals(Arrays.asList(2L, 3L), again.numShots.get(key));
 	}
 }

@@ -195,6 +195,12 @@ public class MainTest {
 		click(text("Best players"));
 		assertEquals("Level: best.lev\nGame type: Speedrun\n\n"+
 				String.format("%-20s  15.50 seconds\n%-20s  20.00 seconds\n", "Dan", "Cid"), infoText());
+
+		// A level name longer than the file keeps still finds its players.
+		String longName="a level with a rather long file name.lev";
+		scores.saveToHighScores(false, "Eve", 2, longName);
+		call("showHighScores", longName, false);
+		assertEquals("Level: "+longName+"\nGame type: Golf\n\n"+String.format("%-20s  2\n", "Eve"), infoText());
 	}
 
 	@Test
