@@ -84,6 +84,7 @@ public class Main {
 
 	private static long timerStart; // for Speedrun mode timer
 	private static String playerName="Unnamed"; // Player name for high scores
+	private static boolean vSyncEnabled=false; // the Display has no getter for it
 	private static HighScores highScores;
 	private static Dimension screenSize;
 
@@ -652,7 +653,7 @@ public class Main {
 		final ComboBox<String> vSyncList=new ComboBox<String>();
 		vSyncList.addItem("Disabled (recommended)");
 		vSyncList.addItem("Enabled");
-		vSyncList.setSelected("Yes");
+		if(vSyncEnabled) vSyncList.setSelected("Enabled");
 		vSyncList.getAppearance().add(new PlainBackground(Color.WHITE));
 		vSyncList.setSize(280, vSyncList.getMinHeight());
 		vSyncList.layout();
@@ -686,8 +687,8 @@ public class Main {
 							if(fullScreenList.getLabel().getText().equals("No")) org.lwjgl.opengl.Display.setFullscreen(false);
 							else org.lwjgl.opengl.Display.setFullscreen(true);
 
-							if(vSyncList.getLabel().getText().equals("Enabled")) org.lwjgl.opengl.Display.setVSyncEnabled(true);
-							else org.lwjgl.opengl.Display.setVSyncEnabled(false);
+							vSyncEnabled=vSyncList.getLabel().getText().equals("Enabled");
+							org.lwjgl.opengl.Display.setVSyncEnabled(vSyncEnabled);
 							
 							writeSettingsFile();
 							
