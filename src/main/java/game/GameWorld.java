@@ -13,7 +13,7 @@ public class GameWorld
 	 */
 	public static final int NUM_BALL_POINTS=15;//make sure it divides 360
     public static final double GRAVITY_ACCELERATION=-0.00015;
-    public static final double MOVEMENT_ACCELERATION=0.0002099999983329326;
+    public static final double MOVEMENT_ACCELERATION=0.00021f;
     public static final double TRANSLATION_DAMPING=0.0005;
     public static final double VELOCITY_DAMPING=0.015;
     public static final double ELASTICITY=0.3;

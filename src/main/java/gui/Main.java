@@ -212,9 +212,9 @@ public class Main {
 			if(Keyboard.isKeyDown(Keyboard.KEY_UP))
 				world.ball.accelerateY(0.000135);
 			if(Keyboard.isKeyDown(Keyboard.KEY_LEFT))
-				world.ball.accelerateX(-0.00021f);
+				world.ball.accelerateX(-GameWorld.MOVEMENT_ACCELERATION);
 			else if(Keyboard.isKeyDown(Keyboard.KEY_RIGHT))
-				world.ball.accelerateX(0.00021f);
+				world.ball.accelerateX(GameWorld.MOVEMENT_ACCELERATION);
 		} // end if gameType Speedrun
 		else if(world.gameType==false){ // Golf
 			// Golf braking lasts only while left Ctrl is held.
