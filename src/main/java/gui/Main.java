@@ -411,7 +411,7 @@ public class Main {
 		heartLabel=new Label("99");
 		heartLabel.getAppearance().setTextRenderer(new DirectTextRenderer());
 		heartLabel.getAppearance().setFont(FontFactory.renderStandardFont
-				(new Font("SansSerif", 0, 12), true, Alphabet.getDefaultAlphabet()));
+				(new Font("SansSerif", Font.PLAIN, 12), true, Alphabet.getDefaultAlphabet()));
 		heartLabel.getAppearance().setTextColor( Color.BLACK_HALF_OPAQUE);
 		// Tied to screen width; the Apply handler moves it again when the mode changes.
 		heartLabel.setXY(screenSize.width-37, 15);
@@ -522,8 +522,8 @@ public class Main {
 		playerNameBox.setText(playerName);
 		playerNameBox.getTextEditor().addTextChangedListener(new ITextChangedListener() {
 			public void textChanged(TextChangedEvent e) {
-				// Player names are capped at 20 characters.
-				if(playerNameBox.getText().length()>20) playerNameBox.setText(playerNameBox.getText().substring(0, 20));
+				// Player names are capped at the length the high-score file keeps.
+				if(playerNameBox.getText().length()>HighScores.PLAYER_NAME_LENGTH) playerNameBox.setText(playerNameBox.getText().substring(0, HighScores.PLAYER_NAME_LENGTH));
 			}
 		});
 		playerNameBox.getTextEditor().addMousePressedListener(new IMousePressedListener() {
