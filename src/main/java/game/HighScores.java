@@ -79,7 +79,7 @@ public class HighScores {
                 numShots.put(levFileName, new ArrayList<Long>());
             if(!playerNamesGolf.containsKey(levFileName))
                 playerNamesGolf.put(levFileName, new ArrayList<String>());
-            Long newOne = (Long)numOfShotsOrTime;
+            Long newOne = numOfShotsOrTime;
             numShots.get(levFileName).add(newOne);
             Collections.sort(numShots.get(levFileName));
             // indexOf finds the first equal score after the sort, so a tied new entry goes ahead
@@ -91,7 +91,7 @@ public class HighScores {
                 times.put(levFileName, new ArrayList<Long>());
             if(!playerNamesSpeedrun.containsKey(levFileName))
                 playerNamesSpeedrun.put(levFileName, new ArrayList<String>());
-            Long newOne = (Long)numOfShotsOrTime;
+            Long newOne = numOfShotsOrTime;
             times.get(levFileName).add(newOne);
             Collections.sort(times.get(levFileName));
             playerNamesSpeedrun.get(levFileName).add(times.get(levFileName).indexOf(newOne), playerName);
@@ -109,9 +109,9 @@ public class HighScores {
                         // already cut longer names, so a reload gives the key used in memory.
                         for(int j = 0; j < LEV_NAME_LENGTH; j++) {
                             if(j < levName.length())
-                                doCrypting(random, (long)levName.charAt(j), out); // The actual characters
+                                doCrypting(random, levName.charAt(j), out); // The actual characters
                             else
-                                doCrypting(random, (long)' ', out); // Filler for the rest of the level name length.
+                                doCrypting(random, ' ', out); // Filler for the rest of the level name length.
                         }
                     }
                     // Every level always gets four counts: golf names, speedrun names, shots and
@@ -129,9 +129,9 @@ public class HighScores {
                             for(int j = 0; j < numPlayerNamesGolf; j++) {
                                 for(int k = 0; k < PLAYER_NAME_LENGTH; k++) {
                                     if(k < playerNamesGolf.get(levName).get(j).length())
-                                        doCrypting(random, (long)playerNamesGolf.get(levName).get(j).charAt(k), out); // The actual characters
+                                        doCrypting(random, playerNamesGolf.get(levName).get(j).charAt(k), out); // The actual characters
                                     else
-                                        doCrypting(random, (long)' ', out); // Filler for the rest of the player name length.
+                                        doCrypting(random, ' ', out); // Filler for the rest of the player name length.
                                 }
                             }
                         } else
@@ -144,9 +144,9 @@ public class HighScores {
                             for(int j = 0; j < numPlayerNamesSpeedrun; j++) {
                                 for(int k = 0; k < PLAYER_NAME_LENGTH; k++) {
                                     if(k < playerNamesSpeedrun.get(levName).get(j).length())
-                                        doCrypting(random, (long)playerNamesSpeedrun.get(levName).get(j).charAt(k), out); // The actual characters
+                                        doCrypting(random, playerNamesSpeedrun.get(levName).get(j).charAt(k), out); // The actual characters
                                     else
-                                        doCrypting(random, (long)' ', out); // Filler for the rest of the player name length.
+                                        doCrypting(random, ' ', out); // Filler for the rest of the player name length.
                                 }
                             }
                         } else
